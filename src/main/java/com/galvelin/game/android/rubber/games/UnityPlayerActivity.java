@@ -135,8 +135,8 @@ public class UnityPlayerActivity extends Activity  {
                     mUnityPlayer.removeView(splashBgView);
                 }
             }, 7 * 1000);
-            upadateSplash();
-            upadateBanner();
+            updateSplash();
+            updateBanner();
 
 
         }
@@ -155,7 +155,7 @@ public class UnityPlayerActivity extends Activity  {
                         // again.
                         long realOutsideSeconds = (jianC) / 1000;
                         if (StartTime > 0 && realOutsideSeconds > 30) {
-                            upadateSplash();
+                            updateSplash();
                         }
                         isForeground = true;
                     }
@@ -440,7 +440,7 @@ public class UnityPlayerActivity extends Activity  {
         }
     }
 
-    private void upadateSplash() {
+    private void updateSplash() {
         initSplash();
     }
 
@@ -514,7 +514,7 @@ public class UnityPlayerActivity extends Activity  {
         }
     }
 
-    private void upadateBanner() {
+    private void updateBanner() {
         try {
 
             if (WMPermission.with(this).permissions(UnityWMAd.permission).check()) {
