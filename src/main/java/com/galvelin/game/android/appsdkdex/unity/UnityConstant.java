@@ -10,7 +10,7 @@ public class UnityConstant {
     public static String YOUR_SPLASH_POSID = "splash";
     public static String YOUR_BANNER_POSID = "banner";
     public static String YOUR_NATIVE_POSID = "native";
-    public static String TOUR_FULL_SCREEN_POSID = "full_screen";
+    public static String YOUR_FULL_SCREEN_POSID = "full_screen";
     /** The game config, a JSON object of boolean settings. */
     public static String CONFIG_URL = "http://localhost:8080/config.json";
     /** The newest version, a JSON object {versionCode, url, content}. */

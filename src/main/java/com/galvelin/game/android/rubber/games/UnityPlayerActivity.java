@@ -231,7 +231,7 @@ public class UnityPlayerActivity extends Activity  {
                 Log.d(TAG, "onAdNativeReady: ");
                 // Each ready notification builds a new ad object and replaces the previous one.
                 // Unity receives "0" when loaded, "1" when there is no ad and "2" when closed.
-                wmFullScreenVideoAd = new WMAdFullScreenVideo(UnityPlayerActivity.this, UnityConstant.TOUR_FULL_SCREEN_POSID, new XAdFullScreenVideoListener() {
+                wmFullScreenVideoAd = new WMAdFullScreenVideo(UnityPlayerActivity.this, UnityConstant.YOUR_FULL_SCREEN_POSID, new XAdFullScreenVideoListener() {
                     @Override
                     public void onAdRequest() {
                         Log.d(TAG, "onAdRequest: ");

@@ -46,14 +46,14 @@ import java.util.concurrent.TimeUnit;
 public class UnityPlayerActivityTest {
     private static final String CONFIG_URL = UnityConstant.CONFIG_URL;
     private static final String UPGRADE_URL = UnityConstant.UPGRADE_URL;
-    private static final String FULL_SCREEN_POSID = UnityConstant.TOUR_FULL_SCREEN_POSID;
+    private static final String FULL_SCREEN_POSID = UnityConstant.YOUR_FULL_SCREEN_POSID;
     private HttpServer server;
 
     @After
     public void restore() {
         UnityConstant.CONFIG_URL = CONFIG_URL;
         UnityConstant.UPGRADE_URL = UPGRADE_URL;
-        UnityConstant.TOUR_FULL_SCREEN_POSID = FULL_SCREEN_POSID;
+        UnityConstant.YOUR_FULL_SCREEN_POSID = FULL_SCREEN_POSID;
         if (server != null) {
             server.stop(0);
         }
@@ -131,7 +131,7 @@ public class UnityPlayerActivityTest {
         assertEquals(1, logged("UnitySendMessage Main Camera snatchCallBack 0"));
         UnityWMAd.onAdNativeStart();
         assertEquals(1, logged("UnitySendMessage Main Camera snatchCallBack 2"));
-        UnityConstant.TOUR_FULL_SCREEN_POSID = "";
+        UnityConstant.YOUR_FULL_SCREEN_POSID = "";
         UnityWMAd.onAdNativeReady();
         assertEquals(1, logged("UnitySendMessage Main Camera snatchCallBack 1"));
     }
