@@ -149,11 +149,10 @@ public class UnityPlayerActivity extends Activity  {
                 try {
                     if (!isForeground) {
                         EndTime = System.currentTimeMillis();
-                        long jianC = EndTime - StartTime;
                         // Integer division truncates. 30999 ms gives 30, which does not pass the
                         // "> 30" test, so at least 31000 ms away is needed to show the splash
                         // again.
-                        long realOutsideSeconds = (jianC) / 1000;
+                        long realOutsideSeconds = (EndTime - StartTime) / 1000;
                         if (StartTime > 0 && realOutsideSeconds > 30) {
                             updateSplash();
                         }
@@ -395,8 +394,6 @@ public class UnityPlayerActivity extends Activity  {
         return super.dispatchKeyEvent(event);
     }
 
-    ;
-
     // Pass any events not handled by (unfocused) views straight to UnityPlayer
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
@@ -618,8 +615,7 @@ public class UnityPlayerActivity extends Activity  {
                     viewNative = LayoutInflater.from(App.getInstance().getApplicationContext()).inflate(R.layout.unity_native_layout, null);
 
                     mUnityPlayer.addView(viewNative);
-                    RelativeLayout layoutNative;
-                    layoutNative = viewNative.findViewById(R.id.layout_native);
+                    RelativeLayout layoutNative = viewNative.findViewById(R.id.layout_native);
                     // Fit the requested area while keeping the 1200:896 aspect ratio
                     double width = l;
                     double height = h;
